@@ -35,6 +35,8 @@ import org.json.JSONObject;
  */
 public class ChannelSDK extends ActivityAdapter {
     public static ChannelSDK mInstance;
+    /** The PSDK login server's check-login address, which login posts to. */
+    public static String checkLoginUrl = "https://sdk-api.example/sdk/checkLogin";
     private RoleData roleData;
 
     /**
@@ -115,7 +117,7 @@ public class ChannelSDK extends ActivityAdapter {
                 // param added after this line is not part of the sign.
                 params.put("sign", SDKUtils.getUrlSign(params));
                 HttpUtils.build()
-                        .url("https://sdk-api.example/sdk/checkLogin")
+                        .url(checkLoginUrl)
                         .addParams(params)
                         .setJavaBean(String.class)
                         .onExecuteByPost(new Callback<String>() {
