@@ -100,6 +100,7 @@ public class GetHttpRequester extends HttpRequester {
 
 			@Override
 			public void interrupt() {
+				super.interrupt();
 				if (null != mConn) {
 					mConn.disconnect();
 				}

@@ -110,6 +110,7 @@ public class PostHttpRequester extends HttpRequester {
 
             @Override
             public void interrupt() {
+                super.interrupt();
                 if (null != mConn) {
                     mConn.disconnect();
                 }
