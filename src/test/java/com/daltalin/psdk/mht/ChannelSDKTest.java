@@ -131,12 +131,8 @@ public class ChannelSDKTest {
     @Test
     public void roleDataNeedsASignedInUser() throws Exception {
         startHost(true);
-        Map<String, String> role = new HashMap<>();
-        role.put("serverId", "9");
-        role.put("serverName", "east");
-        role.put("roleId", "r1");
-        role.put("roleName", "hero");
-        role.put("roleLevel", "3");
+        Map<String, String> role = Map.of("serverId", "9", "serverName", "east", "roleId", "r1",
+                "roleName", "hero", "roleLevel", "3");
         user.submitExtraData(activity, role);
         assertEquals(List.of("6:1001 not logged in"), results);
         signedIn("role-player");
@@ -147,13 +143,9 @@ public class ChannelSDKTest {
     @Test
     public void payReportsTheOrderOnlyWhenPaid() {
         startHost(true);
-        Map<String, String> order = new HashMap<>();
-        order.put("amount", "600");
-        order.put("mhtCurrency", "60");
-        order.put("notifyUrl", "https://game.example/notify");
-        order.put("zoneName", "east");
-        order.put("goodDec", "60 gems");
-        order.put("orderNo", "order-7");
+        Map<String, String> order = new HashMap<>(Map.of("amount", "600", "mhtCurrency", "60",
+                "notifyUrl", "https://game.example/notify",
+                "zoneName", "east", "goodDec", "60 gems", "orderNo", "order-7"));
         pay.pay(activity, order);
         MHTSDK.getInstance().setPaySucceeds(true);
         pay.pay(activity, order);
