@@ -4,6 +4,7 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.util.Log;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -59,14 +60,14 @@ public class GetHttpRequester extends HttpRequester {
 						InputStream is = mConn.getInputStream();
 						int len = 0;
 						byte[] buf = new byte[1048576];
-						StringBuilder json = new StringBuilder();
+						ByteArrayOutputStream json = new ByteArrayOutputStream();
 						while ((len = is.read(buf)) != -1) {
 							// Reading stops once the thread is flagged interrupted. Text already
 							// read is still delivered.
 							if (isInterrupted()) {
 								break;
 							}
-							json.append(new String(buf, 0, len));
+							json.write(buf, 0, len);
 						}
 						is.close();
 						Log.d("http", "Http get responseBody: " + json.toString());

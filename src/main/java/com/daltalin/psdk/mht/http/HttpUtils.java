@@ -128,7 +128,7 @@ public class HttpUtils {
 	 * @return 成功取消则为 true，未请求则为false
 	 */
 	public boolean onCancel() {
-		// Valid only after onExecuteByGet or onExecuteByPost; before that, mHttpRequester is null.
-		return mHttpRequester.onCancel();
+		// Before onExecuteByGet or onExecuteByPost, mHttpRequester is null and nothing is cancelled.
+		return null != mHttpRequester && mHttpRequester.onCancel();
 	}
 }

@@ -4,6 +4,7 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.util.Log;
 
+import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -57,7 +58,9 @@ public class PostHttpRequester extends HttpRequester {
                     // The body is the same form string as a GET query, e.g. appId=1&sign=ab.
                     // writeBytes sends only the low byte of each char, and the URL-encoded values
                     // are ASCII, so they pass unchanged.
-                    out.writeBytes(getParams());
+                    if (getParams() != null) {
+                        out.writeBytes(getParams());
+                    }
                     out.flush();
                     out.close();
                     // getResponseCode sends the request and waits for the status. The second call
@@ -69,14 +72,14 @@ public class PostHttpRequester extends HttpRequester {
                         InputStream is = mConn.getInputStream();
                         int len = 0;
                         byte[] buf = new byte[1048576];
-                        StringBuilder json = new StringBuilder();
+                        ByteArrayOutputStream json = new ByteArrayOutputStream();
                         while ((len = is.read(buf)) != -1) {
                             // Reading stops once the thread is flagged interrupted. Text already
                             // read is still delivered as a success.
                             if (isInterrupted()) {
                                 break;
                             }
-                            json.append(new String(buf, 0, len));
+                            json.write(buf, 0, len);
                         }
                         is.close();
                         Log.d("http", "Http post responseBody: " + json.toString());

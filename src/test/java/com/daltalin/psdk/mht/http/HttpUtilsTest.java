@@ -1,6 +1,7 @@
 package com.daltalin.psdk.mht.http;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
 /** The HTTP helper against a local server; the callback's calls are read in order. */
@@ -43,7 +45,7 @@ public class HttpUtilsTest {
             calls.add("complete");
         }
     };
-    private final CountDownLatch arrived = new CountDownLatch(1);
+    private final CountDownLatch arrived = new CountDownLatch(2);
     private final CountDownLatch release = new CountDownLatch(1);
     private String query;
     private HttpServer server;
@@ -62,6 +64,18 @@ public class HttpUtilsTest {
         });
         server.createContext("/missing", exchange -> exchange.sendResponseHeaders(404, -1));
         server.createContext("/empty", exchange -> exchange.sendResponseHeaders(200, -1));
+        server.createContext("/split", exchange -> {
+            // Two chunks that split the second character, so the client reads them apart.
+            byte[] body = "你好".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, 0);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body, 0, 4);
+                out.flush();
+                Thread.sleep(200);
+                out.write(body, 4, 2);
+            } catch (InterruptedException ignored) {
+            }
+        });
         server.createContext("/hold", exchange -> {
             arrived.countDown();
             try {
@@ -70,6 +84,7 @@ public class HttpUtilsTest {
             }
             exchange.sendResponseHeaders(404, -1);
         });
+        server.setExecutor(Executors.newCachedThreadPool());
         server.start();
         base = "http://127.0.0.1:" + server.getAddress().getPort();
     }
@@ -112,13 +127,30 @@ public class HttpUtilsTest {
     }
 
     @Test
+    public void aMultiByteAnswerSplitAcrossReadsArrivesWhole() throws Exception {
+        get("/split");
+        awaitComplete();
+        calls.remove("complete");
+        // A POST with no params sends an empty body.
+        HttpUtils.build().url(base + "/split").setJavaBean(String.class).onExecuteByPost(callback);
+        awaitComplete();
+        assertEquals(List.of("succeed 你好", "succeed 你好", "complete"), calls);
+    }
+
+    @Test
     public void aCancelledRequestOnlyCompletes() throws Exception {
-        HttpUtils http = get("/hold");
+        assertFalse(HttpUtils.build().onCancel());
+        HttpUtils get = get("/hold");
+        HttpUtils post = HttpUtils.build().url(base + "/hold").addParam("id", 7)
+                .setJavaBean(String.class).onExecuteByPost(callback);
         assertTrue(arrived.await(5, TimeUnit.SECONDS));
-        // Lets the request thread go on from sending to waiting for the answer.
+        // Lets the request threads go on from sending to waiting for the answer.
         Thread.sleep(300);
-        assertTrue(http.onCancel());
+        assertTrue(get.onCancel());
+        assertTrue(post.onCancel());
         release.countDown();
+        awaitComplete();
+        calls.remove("complete");
         awaitComplete();
         assertEquals(List.of("complete"), calls);
     }
