@@ -122,10 +122,10 @@ public class ChannelSDK extends ActivityAdapter {
                         .setJavaBean(String.class)
                         .onExecuteByPost(new Callback<String>() {
                             @Override
-                            public void onSucceed(String paramT) {
-                                Log.i("paramstr", paramT.toString());
+                            public void onSucceed(String result) {
+                                Log.i("paramstr", result);
                                 try {
-                                    JSONObject jsonObject = new JSONObject(paramT.toString());
+                                    JSONObject jsonObject = new JSONObject(result);
                                     int code = jsonObject.getInt("code");
                                     String msg = jsonObject.getString("message");
                                     // Login succeeds only with code 200 and a "content" object.
@@ -169,8 +169,8 @@ public class ChannelSDK extends ActivityAdapter {
                             }
 
                             @Override
-                            public void onFailed(Throwable paramThrowable) {
-                                BaseBean bean = new BaseBean(1001, "登录失败:" + paramThrowable.getMessage());
+                            public void onFailed(Throwable throwable) {
+                                BaseBean bean = new BaseBean(1001, "登录失败:" + throwable.getMessage());
                                 PSDK.getInstance().doCallback(1, bean);
                                 MHTSDK.getInstance().destroy();
                             }

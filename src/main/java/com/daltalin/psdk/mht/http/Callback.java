@@ -6,15 +6,15 @@ package com.daltalin.psdk.mht.http;
 public abstract class Callback<T> {
 	/**
 	 * 请求成功执行此方法
-	 * @param paramT 请求返回的结果
+	 * @param result 请求返回的结果
 	 */
-	public abstract void onSucceed(T paramT);
+	public abstract void onSucceed(T result);
 
 	/**
 	 * 请求失败执行此方法
-	 * @param paramThrowable 请求异常
+	 * @param throwable 请求异常
 	 */
-	public abstract void onFailed(Throwable paramThrowable);
+	public abstract void onFailed(Throwable throwable);
 
 	/**
 	 * 无论请求成功或失败，最后都会执行此方法
