@@ -4,5 +4,5 @@
 package com.daltalin.mhtsdk.listener;
 
 public interface RegisterListener {
-    void register(boolean isNew);
+    void register(boolean isRegister);
 }

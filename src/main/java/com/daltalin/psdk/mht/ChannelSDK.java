@@ -81,9 +81,9 @@ public class ChannelSDK extends ActivityAdapter {
         });
         MHTSDK.getInstance().setRegisterListener(new RegisterListener() {
             @Override
-            public void register(boolean b) {
-                Log.e("psdk_mht", " "+b);
-                if (b){
+            public void register(boolean isRegister) {
+                Log.e("psdk_mht", " "+isRegister);
+                if (isRegister){
                     PSDK.getInstance().doCallback(8, 200);
                 } else{
                     PSDK.getInstance().doCallback(8, 1001);
@@ -134,17 +134,17 @@ public class ChannelSDK extends ActivityAdapter {
                                         MHTManager.setChannelName(PSDK.getInstance().psdkChannelId);
                                         //判断返回数据
                                         if (jsonObject.has("content")) {
-                                            JSONObject obg = jsonObject.getJSONObject("content");
+                                            JSONObject content = jsonObject.getJSONObject("content");
                                             // A missing field keeps the value stored from the SDK
                                             // user above.
-                                            if (obg.has("uId")) {
-                                                MHTManager.setuId(obg.getString("uId"));
+                                            if (content.has("uId")) {
+                                                MHTManager.setuId(content.getString("uId"));
                                             }
-                                            if (obg.has("token")) {
-                                                MHTManager.setToken(obg.getString("token"));
+                                            if (content.has("token")) {
+                                                MHTManager.setToken(content.getString("token"));
                                             }
-                                            if (obg.has("userToken")) {
-                                                MHTManager.setUserToken(obg.getString("userToken"));
+                                            if (content.has("userToken")) {
+                                                MHTManager.setUserToken(content.getString("userToken"));
                                             }
 
                                             BaseBean bean = new BaseBean(200, "登录成功");
@@ -178,8 +178,8 @@ public class ChannelSDK extends ActivityAdapter {
             }
 
             @Override
-            public void onLoginFailed(int i, String s) {
-                BaseBean bean = new BaseBean(1001, s);
+            public void onLoginFailed(int code, String msg) {
+                BaseBean bean = new BaseBean(1001, msg);
                 PSDK.getInstance().doCallback(1, bean);
                 MHTSDK.getInstance().destroy();
             }
@@ -240,8 +240,8 @@ public class ChannelSDK extends ActivityAdapter {
             }
 
             @Override
-            public void onError(String s) {
-                PSDK.getInstance().doCallback(3, new OrderBean(1001,"支付失败:"+s,""));
+            public void onError(String msg) {
+                PSDK.getInstance().doCallback(3, new OrderBean(1001,"支付失败:"+msg,""));
             }
         });
     }

@@ -49,8 +49,8 @@ public class MHTUser extends UserAdapter {
 
 
     @Override
-    public boolean isSupportMethod(String s) {
-        return SDKUtils.contain(supportedMethods, s);
+    public boolean isSupportMethod(String method) {
+        return SDKUtils.contain(supportedMethods, method);
     }
 
     @Override
