@@ -107,19 +107,18 @@ public abstract class HttpRequester {
         if (mHttpBody.getParams() == null || mHttpBody.getParams().size() == 0) {
             return null;
         } else {
-            Map dataMap = null;
-            dataMap = mHttpBody.getParams();
-            Set map = dataMap.entrySet();
-            Iterator iterator = map.iterator();
+            Map dataMap = mHttpBody.getParams();
+            Set entries = dataMap.entrySet();
+            Iterator iterator = entries.iterator();
             while (iterator.hasNext()) {
-                Map.Entry me = (Map.Entry) iterator.next();
-                String value = "" + me.getValue();
+                Map.Entry entry = (Map.Entry) iterator.next();
+                String value = "" + entry.getValue();
                 try {
                     value = URLEncoder.encode(value, "UTF-8");
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
-                data += me.getKey() + "=" + value + "&";
+                data += entry.getKey() + "=" + value + "&";
             }
             // Drops the trailing & added after the last pair.
             data = data.substring(0, data.lastIndexOf("&"));
